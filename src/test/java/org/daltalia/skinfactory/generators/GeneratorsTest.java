@@ -120,4 +120,19 @@ public class GeneratorsTest
         assertEquals("<gallery/>", get("gallery/variants.xml?skinName=s1&paramId=none"));
         assertEquals("<gallery/>", get("gallery/variants.xml?skinName=s1&paramId=header.image"));
     }
+    
+    @Test
+    public void themeColors() throws Exception
+    {
+        assertEquals("<themes><theme id=\"ocean\"><label>Ocean</label><colors><color>#003366</color><color>#FFFFFF</color></colors></theme>"
+                + "<theme id=\"forest\"><label>Forest</label><colors><color>#224422</color><color>#88AA88</color><color>#000000</color></colors></theme></themes>",
+                get("themes/colors.xml?siteName=site1"));
+    }
+    
+    @Test
+    public void themeColorsOfRemovedModel() throws Exception
+    {
+        // The model of site2's skin was removed
+        assertEquals("<themes/>", get("themes/colors.xml?siteName=site2"));
+    }
 }
