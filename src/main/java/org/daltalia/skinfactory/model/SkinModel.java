@@ -1,6 +1,7 @@
 package org.daltalia.skinfactory.model;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +13,9 @@ import org.daltalia.skinfactory.parameters.SkinParameter;
 import org.daltalia.skinfactory.parameters.Variant;
 import org.daltalia.skinfactory.parameters.VariantParameter;
 import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
+import org.xml.sax.SAXException;
 
 /**
  * A skin model: its folder, and the themes and parameters of its descriptor "model.xml"
@@ -26,9 +29,11 @@ public class SkinModel
     /**
      * Reads the model's descriptor
      * @param file the model's folder
-     * @throws Exception if the descriptor cannot be read
+     * @throws ConfigurationException if the descriptor misses a required attribute or value
+     * @throws SAXException if the descriptor is no well-formed XML
+     * @throws IOException if the descriptor cannot be read
      */
-    public SkinModel(File file) throws Exception
+    public SkinModel(File file) throws ConfigurationException, SAXException, IOException
     {
         this._file = file;
         Configuration descriptor = new DefaultConfigurationBuilder().buildFromFile(new File(file, "model.xml"));
