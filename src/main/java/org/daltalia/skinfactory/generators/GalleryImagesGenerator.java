@@ -69,8 +69,11 @@ public class GalleryImagesGenerator extends ServiceableGenerator
                 File imageDir = new File(model.getFile(), "model/images");
                 File libraryFile = new File (imageDir, imageParam.getLibraryPath());
                 // Model images are sent before uploaded ones, so uploads appear last in the
-                // gallery.
-                this._saxImageFiles(imageDir.getAbsolutePath(), libraryFile.getAbsolutePath(), libraryFile, modelName, true);
+                // gallery. A library absent from the model's images adds no image.
+                if (libraryFile.isDirectory())
+                {
+                    this._saxImageFiles(imageDir.getAbsolutePath(), libraryFile.getAbsolutePath(), libraryFile, modelName, true);
+                }
                 
                 // Images uploadées pour le skin en cours d'édition
                 File tempDir = _skinHelper.getTempDirectory(skinName);

@@ -72,7 +72,7 @@ public class GeneratorsTest
     @Test
     public void modelParameters() throws Exception
     {
-        assertEquals("<parameters modelName=\"m1\"><parameter id=\"header.image\" type=\"image\" library=\"headers\"/>"
+        assertEquals("<parameters modelName=\"m1\"><parameter id=\"header.image\" type=\"image\" library=\"headers\"/><parameter id=\"footer.image\" type=\"image\" library=\"footers\"/>"
                 + "<parameter id=\"menu.style\" type=\"variant\"><variant id=\"flat\" thumbnail=\"flat.png\"><label>Flat</label><description>A flat menu</description></variant>"
                 + "<variant id=\"plain\"><label>Plain</label><description>A plain menu</description></variant></parameter></parameters>",
                 get("m1/parameters.xml"));
@@ -102,6 +102,8 @@ public class GeneratorsTest
         String body = get("gallery/images.xml?skinName=s3&paramId=header.image");
         assertTrue(body.contains("<group label=\"a\">"));
         assertFalse(body.contains("uploaded-group"));
+        // The library folder "footers" is absent from the model's images
+        assertEquals("<gallery/>", get("gallery/images.xml?skinName=s1&paramId=footer.image"));
         // The model of s2 was removed
         assertEquals("<gallery/>", get("gallery/images.xml?skinName=s2&paramId=header.image"));
     }
